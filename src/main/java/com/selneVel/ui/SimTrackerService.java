@@ -40,17 +40,16 @@ public class SimTrackerService extends Service implements IConstant {
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			String sim_serial_number = telephonyManager.getSimSerialNumber();
 			if (!TextUtils.equals(sim_serial_number, preferences.getString(CURRENT_SIM_SERIAL_NUMBER, null))) {
-				String alert_message = "From SIM Tracker :: SIM card changed \n new number is "
+				final String alert_message = "From SIM Tracker :: SIM card changed \n new number is "
 						+ telephonyManager.getLine1Number() + "\n new SIM serial number is " + sim_serial_number
 						+ "\n location is " + new SimTrackerLocationManager(this).startLocationFinder();
 				sendAlertMessage(preferences, alert_message);
 				final String email_id = preferences.getString(EMAIL_ID, "");
 				if (email_id.length() > 0) {
-					final String mail_text = alert_message;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							sendAlertMail(email_id, mail_text);
+							sendAlertMail(email_id, alert_message);
 						}
 					}).start();
 				}
