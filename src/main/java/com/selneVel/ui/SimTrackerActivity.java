@@ -400,16 +400,16 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
     private static boolean isNumberValid(String number)
     {
          boolean check;
-         String regexStr="^[0-9]$";
+         String regexStr="^\\+?[0-9-]+$";
          if(number.length()<10 || number.length()>13){
-            check = true;   
+            check = false;   
          } 
          else if(number.matches(regexStr))
          {
-            check = false;
+            check = true;
          }
          else{
-          check=true;
+          check=false;
         }
         return check;
      }
