@@ -488,6 +488,13 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
  	    	dialog=new Dialog(this);
 			dialog.setContentView(R.layout.custom_dialog);
 			dialog.setTitle("Security Alert !");		
+			// The back key or a touch outside cancels the dialog; that closes the activity too.
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface arg0) {
+					finish();
+				}
+			});
 			dialog.show();
 			// Views are looked up on the dialog, not the activity, and only after setContentView()
 			// has inflated the layout.

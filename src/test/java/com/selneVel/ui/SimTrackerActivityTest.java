@@ -312,6 +312,10 @@ public class SimTrackerActivityTest {
 		assertFalse(activity.isFinishing());
 		dialog.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(activity.isFinishing());
+		SimTrackerActivity backed = start();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(backed.isFinishing());
 	}
 
 	@Test
