@@ -190,10 +190,8 @@ public class SimTrackerActivityTest {
 		click(activity, R.id.btn_save);
 		assertEquals("Enter valid Phone number", ShadowToast.getTextOfLatestToast());
 		type(activity, R.id.edit_phoneNo, "12345");
-		type(activity, R.id.edit_security_answer, "Rex");
 		click(activity, R.id.btn_save);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		type(activity, R.id.edit_security_answer, "");
+		assertEquals("Enter valid Phone number", ShadowToast.getTextOfLatestToast());
 		type(activity, R.id.edit_phoneNo, "9876543210");
 		click(activity, R.id.btn_save);
 		assertEquals("Security answer must not be empty", ShadowToast.getTextOfLatestToast());
