@@ -572,10 +572,10 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
  	         }
  	         
  	         /**
- 	          * i counts wrong answers and j counts wrong keys. Each closes the activity on its
+ 	          * These count wrong answers and wrong keys apart. Each closes the activity on its
  	          * third miss, and neither is reset while this instance lives.
  	          */
- 	         int i=0, j=0;        
+ 	         int wrongAnswerCount=0, wrongKeyCount=0;        
  	         private void checkMatchingAnswer() {
  	    	 try {
  				String match_answer = edit_answer.getText().toString().trim();
@@ -604,8 +604,8 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
  						}else{
  							Toast.makeText(this, "Secure key is wrong ", Toast.LENGTH_SHORT).show();
  							// Exit the loop if user enter the secure key three times wrong .
- 							j++;
- 							if( j == 3 ){
+ 							wrongKeyCount++;
+ 							if( wrongKeyCount == 3 ){
  								finish();  								
  							}else{
  								dialog.show();
@@ -614,8 +614,8 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
  					}else{ 						
  						Toast.makeText(this, "Wrong Answer", Toast.LENGTH_SHORT).show();
  						
- 						i++;
- 						if( i == 3 ){
+ 						wrongAnswerCount++;
+ 						if( wrongAnswerCount == 3 ){
  							finish();  								
  						}else{
 								dialog.show();
