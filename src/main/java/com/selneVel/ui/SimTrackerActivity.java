@@ -80,7 +80,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 	// Buttons and Image Button
 	private Button mSaveData;
 	private Button mStartService;
-	private Button mStopServie;
+	private Button mStopService;
 	private ImageButton mContact_button;
     private ImageButton mContact_button2;
 		
@@ -126,10 +126,10 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 		});		
 		// The visibility swap happens before stopService(), so the buttons flip even if no service
 		// is running.
-		mStopServie.setOnClickListener(new View.OnClickListener() {			
+		mStopService.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
-				mStopServie.setVisibility(View.GONE);
+				mStopService.setVisibility(View.GONE);
 				mStartService.setVisibility(View.VISIBLE);
 				stopService(new Intent(SimTrackerActivity.this, SimTrackerService.class));											
 			}
@@ -138,7 +138,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 			@Override
 			public void onClick(View arg0) {
 				mStartService.setVisibility(View.GONE);
-				mStopServie.setVisibility(View.VISIBLE);
+				mStopService.setVisibility(View.VISIBLE);
 				startTrackingService();				
 			}
 		});		
@@ -207,7 +207,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 		mEmailId = (EditText) findViewById(R.id.edit_emailId);		
 		mSaveData = (Button) findViewById(R.id.btn_save);
 		mU_are_at = (TextView) findViewById(R.id.txt_u_are_at);	
-		mStopServie = (Button) findViewById(R.id.btn_stop);
+		mStopService = (Button) findViewById(R.id.btn_stop);
 		fav_spinner=(Spinner)findViewById(R.id.spinner_fav);
 		mSecurity_answer = (EditText) findViewById(R.id.edit_security_answer);
 		mStartService = (Button) findViewById(R.id.btn_start_service);
@@ -244,7 +244,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 		
 		// The key is drawn before the message is built, and the confirmation shows the same value
 		// that is saved if the user proceeds.
-		getRandomSecureKey();
+		generateSecureKey();
 		phone_number = mPhoneNumber.getText().toString().trim();
 		// mphoneNumber2 is read here and reused by saveValuesInSharedPreferance(), so a save must
 		// follow a call to this method.
@@ -305,7 +305,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 				thread.interrupt();
 		} catch (Exception e) {
 		}					
-		mStopServie.setVisibility(View.VISIBLE);
+		mStopService.setVisibility(View.VISIBLE);
 		Toast.makeText(SimTrackerActivity.this, "SIM Tracker Service Started", Toast.LENGTH_LONG).show();
 		final Intent intent = new Intent(this, SimTrackerService.class); 
 		startService(intent); 	 
@@ -524,7 +524,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 			});
  	    } //  End of showSecurityDialog()   
  	  
- 	  private void sendRegistratinMassage(){
+ 	  private void sendRegistrationMessage(){
  	    	try {
  	    		// Numbers are read back from preferences, so the save must be committed before
  	    		// this runs. commit() is synchronous.
@@ -544,9 +544,9 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
  			} catch (Exception e) {
  				e.printStackTrace();
  			}
- 	    }// end sendRegMessage(). 
+ 	    }// end sendRegistrationMessage(). 
  	  
- 	         private boolean getNetworkInfo(){
+ 	         private boolean isNetworkConnected(){
  	        	 // This returns true on the first connected WIFI or MOBILE entry. With none
  	        	 // connected, or with an empty array, it returns false.
  	        	 boolean connect = true;
@@ -751,11 +751,11 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 	            	// Data is saved in Shared Preference  when user click on Yes OR proceed on this dialog .
 	            	saveValuesInSharedPreferance(); // Save the values in shared preference                 
 	                dialog.dismiss();  // dismiss the Dialog used
-	                sendRegistratinMassage();   // send the registration massage to two contact numbers if entered by user .
+	                sendRegistrationMessage();   // send the registration message to two contact numbers if entered by user .
 	                startTrackingService(); // start the tracking Services of Service class .
 	                // Change the View visibilty of the buttons on the success 
 	                mSaveData.setVisibility(View.GONE);
-	                mStopServie.setVisibility(View.VISIBLE);
+	                mStopService.setVisibility(View.VISIBLE);
 	                mStartService.setVisibility(View.GONE);
 	                break;
 	            case DialogInterface.BUTTON_NEGATIVE:	    
@@ -769,7 +769,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 	  * To generate random value of secure_key of the user .
 	  * Used to get the random number between 999 and 9998 
 	  */
-	 private void getRandomSecureKey()
+	 private void generateSecureKey()
 	 {
 	 SecureRandom random = new SecureRandom();
 	 // nextInt(9000) yields 0..8999, so a draw of 0 gives 999, a three-digit key, and 8999 gives
