@@ -307,8 +307,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 		}					
 		mStopService.setVisibility(View.VISIBLE);
 		Toast.makeText(SimTrackerActivity.this, "SIM Tracker Service Started", Toast.LENGTH_LONG).show();
-		final Intent intent = new Intent(this, SimTrackerService.class); 
-		startService(intent); 	 
+		startService(new Intent(this, SimTrackerService.class));
 		
 		Log.i(TAG, "SIM Tracker system Started");
 	
@@ -645,16 +644,14 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 	   
 	    switch (reqCode) {
 	      case (1) :
-	      int flag = 1;
 	    if (resultCode == Activity.RESULT_OK) {
-	      getContactData(data,flag);	        
+	      getContactData(data,1);
 	      
 	    }
 	    break;
 	    case (2) :
-	      int flag2 = 2;
 	    if (resultCode == Activity.RESULT_OK){
-	      getContactData(data,flag2);
+	      getContactData(data,2);
 	    }
 	        
 	     break;
@@ -671,9 +668,9 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
  		 while (cursor.moveToNext()) {
  	         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
  	         name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
- 	         String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equalsIgnoreCase("1") ? "true" : "false";
+ 	         boolean hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equalsIgnoreCase("1");
  	         //if phone is true then do the steps to get the contact number
- 	         if (Boolean.parseBoolean(hasPhone)) {
+ 	         if (hasPhone) {
  	        	 // The contact id is concatenated into the selection rather than passed as a
  	        	 // selection argument.
  	        	 Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
