@@ -202,19 +202,19 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 	
 	private void initControl() {
 		
-		mPhoneNumber = (EditText) findViewById(R.id.edit_phoneNo);
-		mPhoneNumber2 = (EditText) findViewById(R.id.edit_phoneNo2);
-		mEmailId = (EditText) findViewById(R.id.edit_emailId);		
-		mSaveData = (Button) findViewById(R.id.btn_save);
-		mU_are_at = (TextView) findViewById(R.id.txt_u_are_at);	
-		mStopService = (Button) findViewById(R.id.btn_stop);
-		fav_spinner=(Spinner)findViewById(R.id.spinner_fav);
-		mSecurity_answer = (EditText) findViewById(R.id.edit_security_answer);
-		mStartService = (Button) findViewById(R.id.btn_start_service);
-		mText_area = (TextView) findViewById(R.id.txt_area);
-		mText_city = (TextView) findViewById(R.id.txt_city);
-		mContact_button = (ImageButton) findViewById(R.id.btn_contacts);		
-		mContact_button2 = (ImageButton) findViewById(R.id.btn_contacts2);	
+		mPhoneNumber = findViewById(R.id.edit_phoneNo);
+		mPhoneNumber2 = findViewById(R.id.edit_phoneNo2);
+		mEmailId = findViewById(R.id.edit_emailId);		
+		mSaveData = findViewById(R.id.btn_save);
+		mU_are_at = findViewById(R.id.txt_u_are_at);	
+		mStopService = findViewById(R.id.btn_stop);
+		fav_spinner=findViewById(R.id.spinner_fav);
+		mSecurity_answer = findViewById(R.id.edit_security_answer);
+		mStartService = findViewById(R.id.btn_start_service);
+		mText_area = findViewById(R.id.txt_area);
+		mText_city = findViewById(R.id.txt_city);
+		mContact_button = findViewById(R.id.btn_contacts);		
+		mContact_button2 = findViewById(R.id.btn_contacts2);	
 		
 		PASS_TWO = "@";		
 		Log.i(TAG, "Initialization of object completed");	
@@ -497,12 +497,12 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 			dialog.show();
 			// Views are looked up on the dialog, not the activity, and only after setContentView()
 			// has inflated the layout.
-			TextView text = (TextView) dialog.findViewById(R.id.text);
+			TextView text = dialog.findViewById(R.id.text);
 			text.setText(mGetSecurityQuestion);
-			 edit_answer = (EditText) dialog.findViewById(R.id.check_sec_answer);
-			 edit_key_answer = (EditText) dialog.findViewById(R.id.edit_secure_key);
-			Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-			Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);			
+			 edit_answer = dialog.findViewById(R.id.check_sec_answer);
+			 edit_key_answer = dialog.findViewById(R.id.edit_secure_key);
+			Button btn_ok = dialog.findViewById(R.id.btn_ok);
+			Button btn_cancel = dialog.findViewById(R.id.btn_cancel);			
 			
 			btn_ok.setOnClickListener(new View.OnClickListener() {				
 				@Override
@@ -786,7 +786,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 		 		dialog.setContentView(R.layout.simtracker_help);
 		 		dialog.setTitle(R.string.info_title);
 		 		dialog.setCancelable(true);
-		 		Button button=(Button) dialog.findViewById(R.id.btn_roulette_ok);
+		 		Button button=dialog.findViewById(R.id.btn_roulette_ok);
 		 		button.setOnClickListener(new View.OnClickListener() {
 		 			@Override
 		 			public void onClick(View arg0) {				 				
