@@ -59,7 +59,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 	
 	private EditText mPhoneNumber,mEmailId,mSecurity_answer,mPhoneNumber2;
 	private EditText edit_answer,edit_key_answer;
-	private Spinner fav_spinner;
+	private Spinner mQuestionSpinner;
 	
 	protected SharedPreferences mSharedPreferance;
 	private SharedPreferences.Editor mEditor;
@@ -112,8 +112,8 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 		adapter = ArrayAdapter.createFromResource(this, R.array.security_question, 
 				android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fav_spinner.setAdapter(adapter);
-		fav_spinner.setOnItemSelectedListener(this);
+		mQuestionSpinner.setAdapter(adapter);
+		mQuestionSpinner.setOnItemSelectedListener(this);
 		
 		PASS_FIRST = "#$fressase@@";
 		
@@ -208,7 +208,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
 		mSaveData = findViewById(R.id.btn_save);
 		mU_are_at = findViewById(R.id.txt_u_are_at);	
 		mStopService = findViewById(R.id.btn_stop);
-		fav_spinner=findViewById(R.id.spinner_fav);
+		mQuestionSpinner=findViewById(R.id.spinner_fav);
 		mSecurity_answer = findViewById(R.id.edit_security_answer);
 		mStartService = findViewById(R.id.btn_start_service);
 		mText_area = findViewById(R.id.txt_area);
@@ -596,7 +596,7 @@ public class SimTrackerActivity extends Activity implements AdapterView.OnItemSe
  							mPhoneNumber2.setText(mGetPhoneNumber2);
  							mEmailId.setText(mGetEmailId); 						
  							int spinnerPos = adapter.getPosition(mGetSecurityQuestion); // get the position of security question value 						
- 							fav_spinner.setSelection(spinnerPos);
+ 							mQuestionSpinner.setSelection(spinnerPos);
  							mSecurity_answer.setText(mSecurityAnswer);
  							Log.i(TAG, "Matching answer found");
  						
